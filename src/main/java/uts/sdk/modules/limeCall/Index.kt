@@ -20,6 +20,14 @@ val UniErrors: Map<Number, String> = Map(utsArrayOf(
 ))
 
 /**
+ * 回调结果
+ */
+open class GeneralCallbackResultImpl(var errCode: Number) {
+    var errSubject = UniErrorSubject
+    var errMsg = UniErrors[errCode]
+}
+
+/**
  * 打电话
  */
 fun makePhoneCall(options: MakePhoneCallOption) {

@@ -12,3 +12,10 @@ open class MakePhoneCallOptionJSONObject : UTSJSONObject() {
     var fail: UTSCallback? = null
     var success: UTSCallback? = null
 }
+
+open class MakePhoneCallOption(
+    var phoneNumber: String,
+    var complete: ((GeneralCallbackResultImpl) -> Unit)?,
+    var fail: ((GeneralCallbackResultImpl) -> Unit)?,
+    var success: ((GeneralCallbackResultImpl) -> Unit)?
+)
