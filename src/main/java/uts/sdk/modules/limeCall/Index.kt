@@ -38,7 +38,7 @@ fun makePhoneCall(options: MakePhoneCallOption) {
         errCode = 9010002
     )
     UTSAndroid.requestSystemPermission(
-        UTSAndroid.getUniActivity()!!,
+        mActivity,
         permissions,
         { allRight, _ ->
             if (allRight) {
