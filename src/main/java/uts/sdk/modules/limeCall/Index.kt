@@ -45,10 +45,10 @@ fun makePhoneCall(options: MakePhoneCallOption) {
                 // ACTION_DIAL opens the dialer with the number filled in, so success means the
                 // dialer started, not that a call was placed.
                 val intent = Intent(Intent.ACTION_DIAL)
-                intent.setData(Uri.parse("tel:" + options.phoneNumber))
+                intent.data = Uri.parse("tel:" + options.phoneNumber)
                 // Without a matching app, startActivity would throw ActivityNotFoundException, so
                 // this path reports the failure result instead.
-                if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+                if (intent.resolveActivity(mActivity.packageManager) != null) {
                     mActivity.startActivity(intent)
                     val successResult = GeneralCallbackResultImpl(
                         errCode = 9010001
